@@ -185,9 +185,6 @@ public class NotificationService extends Service {
 			Log.d("notiTest", it.pushKey);
 			if (it.pushKey.equals(pushKey)) {
 				it.tag = true;
-				// Once a queued entry matches, the key's ID is dropped here, so the cancel step
-				// below does not run for that key.
-				map.remove(pushKey);
 			}
 		}
 		// 将通知栏的通知取消

@@ -91,6 +91,22 @@ public class NotificationTest {
 	}
 
 	@Test
+	public void deletePushDropsTheWaitingAndTheShownOneForAKey() throws Exception {
+		JavaClass game = new JavaClass(activity);
+		game.getActivityCacheDir("t1", "c1", new String("k"), "0");
+		deliver();
+		awaitQueue();
+		assertEquals(1, shown.size());
+		game.getActivityCacheDir("t2", "c2", new String("k"), "1");
+		deliver();
+		game.deletePush(new String("k"));
+		deliver();
+		assertEquals(0, shown.size());
+		awaitQueue();
+		assertEquals(0, shown.size());
+	}
+
+	@Test
 	public void activityPostsAtOnceReopeningItselfAndCancelsById() {
 		activity.showNotificationAlertOnlySound(activity, activity.mNotificationManager01,
 				R.drawable.app_icon, "", "t", "c", 7);
