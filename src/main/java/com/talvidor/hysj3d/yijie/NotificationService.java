@@ -25,7 +25,7 @@ import java.util.Random;
 
 /**
  * Keeps scheduled notifications in queue and maps each pushKey to the notification ID last
- * assigned to it. NotiClass worker threads also read and change both.
+ * assigned to it. NotiClass worker threads also read and change both, under the service's lock.
  */
 @SuppressLint("ServiceCast")
 public class NotificationService extends Service {
@@ -45,10 +45,11 @@ public class NotificationService extends Service {
 		mNotificationManager01 = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Bundle myBundle = intent.getExtras();
+		Bundle myBundle = intent == null ? null : intent.getExtras();
 
 		if (myBundle == null) {
 			Log.d("notiTest", "null");
+			return;
 		} else {
 
 			if (myBundle.getString("pushKey") == null) {
@@ -73,7 +74,7 @@ public class NotificationService extends Service {
 
 	/**
 	 * Finds the launcher activity of packageName and returns an explicit MAIN/LAUNCHER intent for
-	 * it.
+	 * it, or null when the package is not installed or has no launcher activity.
 	 */
 	private Intent openApp(String packageName){
 		
@@ -86,13 +87,14 @@ public class NotificationService extends Service {
 			pi=packageManager.getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			return intent;
 		}
 		
 		Intent resolveIntent=new Intent("android.intent.action.MAIN",null);
 		resolveIntent.addCategory("android.intent.category.LAUNCHER");
 		resolveIntent.setPackage(pi.packageName);
 		List<ResolveInfo> launcherActivities=packageManager.queryIntentActivities(resolveIntent, 0);
-		ResolveInfo resolveinfo=launcherActivities.iterator().next();
+		ResolveInfo resolveinfo=launcherActivities.isEmpty() ? null : launcherActivities.iterator().next();
 		if(resolveinfo!=null)
 		{
 			String pkgName=resolveinfo.activityInfo.packageName;
@@ -102,7 +104,7 @@ public class NotificationService extends Service {
 			ComponentName cn=new ComponentName(pkgName,className);
 			intent.setComponent(cn);
 		}
-		Log.d("notiTest", "returned noty is " + intent.describeContents());
+		Log.d("notiTest", "returned noty is " + (intent == null ? "null" : intent.describeContents()));
 		return intent;
 	}
 	
@@ -150,6 +152,7 @@ public class NotificationService extends Service {
 		if (msg != null && !msg.isEmpty()){
 			
 			Intent intent = openApp(msg);
+			if (intent == null) return;
 		Bundle myBundle = new Bundle();
 		myBundle.putString("MY_NOTIFICATION_ID", Integer.toString(myID));
 		Log.d("notiTest", "showNotificationAlertOnlySound!!!"
@@ -173,7 +176,7 @@ public class NotificationService extends Service {
 		}
 	}
 
-	public String deletePush(String pushKey) {
+	public synchronized String deletePush(String pushKey) {
 		// First tags matching queued entries so their threads exit without posting. Then cancels
 		// the shown notification whose ID is still in map.
 		boolean exists = map.containsKey(pushKey);
@@ -199,7 +202,7 @@ public class NotificationService extends Service {
 
 	// 创建通知
 
-	public String getActivityCacheDir(String title, String content,
+	public synchronized String getActivityCacheDir(String title, String content,
 			String pushKey, String pushTime) {
 		// Each call starts one thread that sleeps pushTime seconds. Older queued entries with an
 		// equal key are tagged, so only the newest one fires.
@@ -250,8 +253,8 @@ public class NotificationService extends Service {
 		}
 
 		private String execInvokeNotify(NotiClass noti) {
-			// Locks on this NotiClass instance, which is also noti when called from run.
-			synchronized (this) {
+			// Locks on the service, as deletePush and getActivityCacheDir do.
+			synchronized (NotificationService.this) {
 				String realPath = getCacheDir().getPath();
 				Log.d("notiTest", queue.size() + "");
 				Log.d("notiTest",
@@ -296,7 +299,7 @@ public class NotificationService extends Service {
 					+ Thread.currentThread().getName());
 			try {
 				// An interrupt only ends the wait early, and the tag check still follows.
-				Thread.sleep(s * 1000);
+				Thread.sleep(s * 1000L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -304,11 +307,13 @@ public class NotificationService extends Service {
 			Log.d("notiTest", pushKey + ":" + tag);
 			// The tag is read only after the wait, so a delete or newer add during the sleep
 			// suppresses this one.
-			if (tag) {
-				Log.d("notiTest", "enddddddddddd : " + pushKey);
-				queue.remove(this);
-			} else {
-				execInvokeNotify(this);
+			synchronized (NotificationService.this) {
+				if (tag) {
+					Log.d("notiTest", "enddddddddddd : " + pushKey);
+					queue.remove(this);
+				} else {
+					execInvokeNotify(this);
+				}
 			}
 		}
 	}

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
@@ -104,6 +105,24 @@ public class NotificationTest {
 		assertEquals(0, shown.size());
 		awaitQueue();
 		assertEquals(0, shown.size());
+	}
+
+	@Test
+	public void aTargetPackageThatIsNotInstalledPostsNothingAndEmptiesTheQueue() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.talvidor.hysj3d.yijie").applicationInfo.metaData
+				.putString("PackageName", "com.example.missing");
+		new JavaClass(activity).getActivityCacheDir("t", "c", new String("k"), "0");
+		deliver();
+		awaitQueue();
+		assertEquals(0, shown.size());
+	}
+
+	@Test
+	public void aStartWithNoExtrasOrARestartWithNoIntentIsIgnored() {
+		service.onStartCommand(new Intent(), 0, 1);
+		service.onStartCommand(null, 0, 2);
+		assertTrue(service.queue.isEmpty());
 	}
 
 	@Test
