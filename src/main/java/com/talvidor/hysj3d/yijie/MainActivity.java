@@ -44,13 +44,12 @@ public class MainActivity extends SFOnlineSplashActivity {
 
 	
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		Log.e("snowfish", ">>>>>>>>>>>>>检测到 按键下啦 ");
 		
-		// 4 is KeyEvent.KEYCODE_BACK. Every key, including Back, returns false and is reported as
-		// unhandled.
-		if (paramInt == 4) {
+		// Every key, including Back, returns false and is reported as unhandled.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitDialog();
 		}
 		return false;
