@@ -23,7 +23,7 @@ import java.util.Map;
 public class NotificationActivity extends UnityPlayerActivity {
 
 	protected Activity mActivity = null;
-	protected NotificationManager mNotificationManager01;
+	protected NotificationManager mNotificationManager;
 	List<String> record;
 	Map<String, Integer> map = new HashMap<String, Integer>();
 
@@ -33,7 +33,7 @@ public class NotificationActivity extends UnityPlayerActivity {
 		super.onCreate(savedInstanceState);
 		// mActivity is set only here, so the helpers that use it work only after onCreate.
 		mActivity = this;
-		mNotificationManager01 = (NotificationManager) mActivity
+		mNotificationManager = (NotificationManager) mActivity
 				.getSystemService(NOTIFICATION_SERVICE);
 	}
 

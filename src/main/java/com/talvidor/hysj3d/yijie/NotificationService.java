@@ -31,7 +31,7 @@ import java.util.Random;
 public class NotificationService extends Service {
 
 	Queue<NotiClass> queue = new LinkedList<NotiClass>();
-	private NotificationManager mNotificationManager01;
+	private NotificationManager mNotificationManager;
 	List<String> record;
 	Map<String, Integer> map = new HashMap<String, Integer>();
 
@@ -42,7 +42,7 @@ public class NotificationService extends Service {
 		super.onStart(intent, startId);
 		// Fetched before dispatch because deletePush and worker threads cancel and notify through
 		// this field.
-		mNotificationManager01 = (NotificationManager) this
+		mNotificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Bundle myBundle = intent == null ? null : intent.getExtras();
@@ -193,7 +193,7 @@ public class NotificationService extends Service {
 		// 将通知栏的通知取消
 		if (map.containsKey(pushKey)) {
 			int myID = map.get(pushKey);
-			this.cancelNotificationAlertOnlySound(mNotificationManager01,
+			this.cancelNotificationAlertOnlySound(mNotificationManager,
 					myID);
 			map.remove(pushKey);
 		}
@@ -262,7 +262,7 @@ public class NotificationService extends Service {
 				// Re-posting a key first clears the notification previously shown for it.
 				if (map.containsKey(noti.pushKey)) {
 					int myID = map.get(noti.pushKey);
-					cancelNotificationAlertOnlySound(mNotificationManager01,
+					cancelNotificationAlertOnlySound(mNotificationManager,
 							myID);
 				}
 
@@ -280,7 +280,7 @@ public class NotificationService extends Service {
 				map.remove(noti.pushKey);// 删除老的映射关系
 				map.put(noti.pushKey, s);// 加入新的映射
 				showNotificationAlertOnlySound(NotificationService.this,
-						mNotificationManager01, R.drawable.app_icon, "",
+						mNotificationManager, R.drawable.app_icon, "",
 						noti.title, noti.content, s);
 
 				queue.remove(noti);

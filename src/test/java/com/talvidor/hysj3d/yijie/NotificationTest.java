@@ -33,7 +33,7 @@ public class NotificationTest {
 	public void setUp() {
 		activity = Robolectric.buildActivity(UnityActivity.class).setup().get();
 		service = Robolectric.setupService(NotificationService.class);
-		shown = shadowOf(activity.mNotificationManager01);
+		shown = shadowOf(activity.mNotificationManager);
 	}
 
 	private void deliver() {
@@ -127,11 +127,11 @@ public class NotificationTest {
 
 	@Test
 	public void activityPostsAtOnceReopeningItselfAndCancelsById() {
-		activity.showNotificationAlertOnlySound(activity, activity.mNotificationManager01,
+		activity.showNotificationAlertOnlySound(activity, activity.mNotificationManager,
 				R.drawable.app_icon, "", "t", "c", 7);
 		Intent tap = shadowOf(shown.getNotification(7).contentIntent).getSavedIntent();
 		assertEquals(UnityActivity.class.getName(), tap.getComponent().getClassName());
-		activity.cancelNotificationAlertOnlySound(activity.mNotificationManager01, 7);
+		activity.cancelNotificationAlertOnlySound(activity.mNotificationManager, 7);
 		assertNull(shown.getNotification(7));
 	}
 }
