@@ -122,36 +122,36 @@ public class NotificationService extends Service {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		
 		// The tap target comes from meta-data "PackageName", falling back to "DefaultPackageName"
-		// when that is null or empty. Any lookup exception leaves msg unchanged.
-		String msg = "";
+		// when that is null or empty. Any lookup exception leaves packageName unchanged.
+		String packageName = "";
 		try {
-			msg = getPackageManager()
+			packageName = getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA).metaData.getString("PackageName");
 		} catch (Exception e) {
 
 		}
 		
-		Log.e("snowfish", "PackageName>>>>>>>>>>>>>>>"+msg);
+		Log.e("snowfish", "PackageName>>>>>>>>>>>>>>>"+packageName);
 		
-		if (msg == null || msg.isEmpty()) {
+		if (packageName == null || packageName.isEmpty()) {
 			
 			try {
-				msg = getPackageManager()
+				packageName = getPackageManager()
 						.getApplicationInfo(getPackageName(),
 								PackageManager.GET_META_DATA).metaData.getString("DefaultPackageName");
 			} catch (Exception e) {
 
 			}
 			
-			Log.e("snowfish", "DefaultPackageName>>>>>>>>>>>>>>>"+msg);
+			Log.e("snowfish", "DefaultPackageName>>>>>>>>>>>>>>>"+packageName);
 		}
 		
-		Log.e("snowfish", "msg>>>>>>>>>>>>>>>>"+msg);
+		Log.e("snowfish", "msg>>>>>>>>>>>>>>>>"+packageName);
 		// Without a target package no notification is posted.
-		if (msg != null && !msg.isEmpty()){
+		if (packageName != null && !packageName.isEmpty()){
 			
-			Intent intent = openApp(msg);
+			Intent intent = openApp(packageName);
 			if (intent == null) return;
 		Bundle myBundle = new Bundle();
 		myBundle.putString("MY_NOTIFICATION_ID", Integer.toString(myID));

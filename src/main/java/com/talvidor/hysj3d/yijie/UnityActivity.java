@@ -33,28 +33,28 @@ public class UnityActivity extends NotificationActivity {
         
         // Same lookup as NotificationService: "PackageName" first, then "DefaultPackageName" when
         // that is null or empty. It is resolved once here.
-        msg = "";
+        packageName = "";
 		try {
-			msg = getPackageManager()
+			packageName = getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA).metaData.getString("PackageName");
 		} catch (Exception e) {
 
 		}
 		
-		Log.e("snowfish", "PackageName>>>>>>>>>>>>>>>"+msg);
+		Log.e("snowfish", "PackageName>>>>>>>>>>>>>>>"+packageName);
 		
-		if (msg == null || msg.isEmpty()) {
+		if (packageName == null || packageName.isEmpty()) {
 			
 			try {
-				msg = getPackageManager()
+				packageName = getPackageManager()
 						.getApplicationInfo(getPackageName(),
 								PackageManager.GET_META_DATA).metaData.getString("DefaultPackageName");
 			} catch (Exception e) {
 
 			}
 			
-			Log.e("snowfish", "DefaultPackageName>>>>>>>>>>>>>>>"+msg);
+			Log.e("snowfish", "DefaultPackageName>>>>>>>>>>>>>>>"+packageName);
 		}
 		
     }
@@ -115,11 +115,11 @@ public class UnityActivity extends NotificationActivity {
 		Intent i = new Intent(Intent.ACTION_MAIN);
 		i.addCategory(Intent.CATEGORY_HOME);
 		ResolveInfo resolveInfo = getPackageManager().resolveActivity(i, 0);
-		ActivityInfo appInfo = resolveInfo.activityInfo;
+		ActivityInfo homeActivity = resolveInfo.activityInfo;
 		Intent startIntent = new Intent(Intent.ACTION_MAIN);
 		startIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		startIntent.setComponent(new ComponentName(appInfo. packageName,
-		                 appInfo.name));
+		startIntent.setComponent(new ComponentName(homeActivity.packageName,
+		                 homeActivity.name));
 		startActivitySafely(startIntent);
 		
 		Log.e("snowfish", ">>>>>>>>>>>>>检测到 按键下啦 backToTheBackGroud()11111");
@@ -142,7 +142,7 @@ public class UnityActivity extends NotificationActivity {
       
     PowerManager pm = null;
     PowerManager.WakeLock wl = null;
-    String msg = "";
+    String packageName = "";
     
    /**
     * Same guard as onResume. After ReleaseTheAwakeLock, the next onResume acquires again.
@@ -166,7 +166,7 @@ public class UnityActivity extends NotificationActivity {
      */
     @Override
     public String GetThePackageName() {
-		return msg;
+		return packageName;
 	}
     
 }
