@@ -47,7 +47,7 @@ public class JavaClass
 		mActivity.startService(intent);
 		// The returned text is fixed and does not report what the service did.
 		return "successed in delete";
-	};
+	}
 
 	/***
 	 * 创建通知

@@ -69,7 +69,7 @@ public class NotificationActivity extends UnityPlayerActivity {
 		intent.putExtras(myBundle);
 		mActivity.startService(intent);
 		return "successed in delete";
-	};
+	}
 
 	// 创建通知
 

@@ -53,7 +53,7 @@ public class NotificationService extends Service {
 		} else {
 
 			if (myBundle.getString("pushKey") == null) {
-				Log.d("notiTest", "pushKeynull");;
+				Log.d("notiTest", "pushKeynull");
 			}
 		}
 
@@ -163,7 +163,7 @@ public class NotificationService extends Service {
 		notification.setLatestEventInfo(context, title, msgbody, contentIntent);
 
 		// Posting under myID lets a later cancel(myID) remove exactly this notification.
-		if(intent != null)mNotificationManager.notify(myID, notification);
+		mNotificationManager.notify(myID, notification);
 		}
 	}
 
@@ -198,7 +198,7 @@ public class NotificationService extends Service {
 			map.remove(pushKey);
 		}
 		return "successed in delete";
-	};
+	}
 
 	// 创建通知
 
@@ -269,19 +269,19 @@ public class NotificationService extends Service {
 				// Any int can be an ID, negatives included. The loop redraws until no other key
 				// holds the value.
 				Random random = new Random();
-				int s = random.nextInt();
+				int newID = random.nextInt();
 				// 找到一个不重复的ID
-				while (map.containsValue(s)) {
-					s = random.nextInt();
+				while (map.containsValue(newID)) {
+					newID = random.nextInt();
 				}
 
-				Log.d("notiTest", noti.pushKey + " add," + s);
+				Log.d("notiTest", noti.pushKey + " add," + newID);
 				// Keeps exactly one ID per key. The new ID is what deletePush will later cancel.
 				map.remove(noti.pushKey);// 删除老的映射关系
-				map.put(noti.pushKey, s);// 加入新的映射
+				map.put(noti.pushKey, newID);// 加入新的映射
 				showNotificationAlertOnlySound(NotificationService.this,
 						mNotificationManager, R.drawable.app_icon, "",
-						noti.title, noti.content, s);
+						noti.title, noti.content, newID);
 
 				queue.remove(noti);
 				return realPath;
@@ -292,14 +292,14 @@ public class NotificationService extends Service {
 		public void run() {
 			// Delay in whole seconds, e.g. "2.6" rounds to 3 and sleeps 3000 ms. A non-numeric
 			// pushTime throws here.
-			int s = Math.round(Float.parseFloat(pushTime));
+			int seconds = Math.round(Float.parseFloat(pushTime));
 			Log.d("notiTest", "startSleep : " + pushKey + "," + queue.size());
 
 			Log.d("", Thread.currentThread().getId() + "-->"
 					+ Thread.currentThread().getName());
 			try {
 				// An interrupt only ends the wait early, and the tag check still follows.
-				Thread.sleep(s * 1000L);
+				Thread.sleep(seconds * 1000L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
