@@ -63,7 +63,7 @@ public class NotificationService extends Service {
 		// Calling equals on the constant keeps a null method from throwing here. Any other value
 		// is ignored.
 		if (JavaClass.Add_Noti.equals(method)) {
-			this.getActivityCacheDir(myBundle.getString("title"),
+			this.addPush(myBundle.getString("title"),
 					myBundle.getString("content"), myBundle.getString("pushKey"),
 					myBundle.getString("pushTime"));
 		} else if (JavaClass.Delete_Noti.equals(method)) {
@@ -202,7 +202,7 @@ public class NotificationService extends Service {
 
 	// 创建通知
 
-	public synchronized String getActivityCacheDir(String title, String content,
+	public synchronized String addPush(String title, String content,
 			String pushKey, String pushTime) {
 		// Each call starts one thread that sleeps pushTime seconds. Older queued entries with an
 		// equal key are tagged, so only the newest one fires.
@@ -253,7 +253,7 @@ public class NotificationService extends Service {
 		}
 
 		private String execInvokeNotify(NotiClass noti) {
-			// Locks on the service, as deletePush and getActivityCacheDir do.
+			// Locks on the service, as deletePush and addPush do.
 			synchronized (NotificationService.this) {
 				String realPath = getCacheDir().getPath();
 				Log.d("notiTest", queue.size() + "");
