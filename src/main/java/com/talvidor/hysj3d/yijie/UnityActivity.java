@@ -125,12 +125,11 @@ public class UnityActivity extends NotificationActivity {
 		Log.e("snowfish", ">>>>>>>>>>>>>检测到 按键下啦 backToTheBackGroud()11111");
 	}
     
-	public void PushNoti(String title, String content, String paramTime, String paramType)
+	public void PushNoti(String title, String content, String pushTime, String pushKey)
 	{
-		  Log.d("notiTest","notify "+paramTime+" "+paramType);
-		  // Argument order differs: paramType becomes pushKey and paramTime becomes pushTime, in
-		  // seconds.
-		  super.getActivityCacheDir(title,content,paramType,paramTime);    
+		  Log.d("notiTest","notify "+pushTime+" "+pushKey);
+		  // The game passes the delay, in seconds, before the key.
+		  super.getActivityCacheDir(title,content,pushKey,pushTime);    
 	}	
     
     public void showToast() {
